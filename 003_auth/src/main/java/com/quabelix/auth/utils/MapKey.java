@@ -1,0 +1,41 @@
+package com.quabelix.auth.utils;
+
+import java.io.Serializable;
+
+public class MapKey implements Serializable
+{
+	/**
+	 * Keep this value fixed. Changing it makes previously serialized instances fail to
+	 * deserialize.
+	 */
+	private static final long serialVersionUID = 4961880535905767644L;
+	
+	private int inquilinoId;
+	private int provedorAutenticacao;
+	
+	public MapKey(int inquilinoId, int tipo)
+	{
+		this.inquilinoId = inquilinoId;
+		this.provedorAutenticacao = tipo;
+	}
+	
+	public int getInquilinoId()
+	{
+		return inquilinoId;
+	}
+
+	public void setInquilinoid(int inquilinoId)
+	{
+		this.inquilinoId = inquilinoId;
+	}
+
+	public int getProvedorAutenticacao()
+	{
+		return provedorAutenticacao;
+	}
+
+	public void setProvedorAutenticacao(int provedorAutenticacao)
+	{
+		this.provedorAutenticacao = provedorAutenticacao;
+	}
+}
