@@ -9,6 +9,10 @@ public class ProprietaryException extends RuntimeException {
         kind = aKind == null ? ProprietaryErrorKind.UNDEFINED : aKind;
     }
 
+    public ProprietaryException(IProprietaryData aData, String aMessage, Throwable aCause) {
+        this(ProprietaryErrorKind.UNDEFINED, aMessage, aCause);
+    }
+
     /**
      * Retorna o tipo de erro que deu origem à exception da propritária.
      * @return o tipo de erro que deu origem à exception da propritária.
