@@ -30,9 +30,9 @@ final class ProprietaryBusinessPerspective implements
 	 */
 	@Override
 	public final boolean isActive() {
-		// True only when active and today is strictly after validityDate. On the validity date
-		// itself the result is false.
-		if (active && dateProvider.now().isAfter(validityDate)) {
+		// True while active and today is not after validityDate. On the validity date itself the
+		// result is still true.
+		if (active && !dateProvider.now().isAfter(validityDate)) {
 			return true;
 		}
 

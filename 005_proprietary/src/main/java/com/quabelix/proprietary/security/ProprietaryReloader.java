@@ -41,9 +41,10 @@ extends AbstractProprietaryReloader {
     @Override
     public void reload() {
         // The time is taken before reading, so a change made during the read triggers another
-        // reload. setPropData must be called first.
+        // reload. setPropData must be called first. Only a ProprietaryData has extended data.
         lastModified = handler.lastModified();
-        final ProprietaryDataLoader dataLoader = new ProprietaryDataLoader();
+        final ProprietaryBaseDataLoader dataLoader = propData instanceof ProprietaryData
+            ? new ProprietaryDataLoader() : new ProprietaryBaseDataLoader();
 
         final Stream stream = propDataProvider.newStream();
         try {
