@@ -12,9 +12,10 @@ import java.util.Optional;
 public interface GrupoRepositorio<T extends EntidadeMultiInquilino> extends RepositorioMultiInquilino<Grupo> {
 
   /**
-   * Matches by group name within one tenant and authentication provider.
+   * Matches by group name within one tenant and authentication provider. Finds one group by name,
+   * authentication provider and tenant, the triple the tests treat as unique.
    */
-  Optional<T> selectByUnique(String nome, int inquilinoId, int provedorAutenticacao) throws Exception;
+  Optional<T> selectByUnique(String nome, int provedorAutenticacao, int inquilinoId) throws Exception;
 
   void deleteByInquilinoAndProvedor(int inquilinoId, int provedorAutenticacao) throws Exception;
 

@@ -15,7 +15,7 @@ public interface GrupoUsuarioRepositorio<T extends EntidadeMultiInquilino> exten
    * Matches by group, user and tenant; unlike the delete above, it takes no authentication
    * provider.
    */
-  Optional<T> selectByUnique(int grupoId, int usuarioId, int inquilinoId) throws Exception;
+  Optional<T> selectByUnique(int grupoId, int inquilinoId, int usuarioId) throws Exception;
 
   /**
    * Takes no tenant id and declares no checked exception.

@@ -12,10 +12,10 @@ public interface ModuloRepositorio extends RepositorioMultiInquilino<Modulo> {
   /**
    * Module code is matched together with system and tenant.
    */
-  Optional<Modulo> selectByUnique(int codigoModulo, int sistemaId, int inquilinoId) throws Exception;
+  Optional<Modulo> selectByUnique(int codigoModulo, int inquilinoId, int sistemaId) throws Exception;
 
   /**
    * Declares no checked exception, unlike the other methods here.
    */
-  List<Modulo> getBySystem(int sistemaId, int inquilinoId);
+  List<Modulo> getBySystem(int inquilinoId, int sistemaId);
 }

@@ -9,9 +9,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
+/**
+ * Single-user lookups take tenant and provider; the email lookups return every match as a list.
+ */
 public interface UsuarioRepositorio<T extends EntidadeMultiInquilino> extends RepositorioMultiInquilino<Usuario> {
 
-  Optional<T> getUsuarioByCodigoSistema(int codigoSistema, int inquilinoId, int provedorAutenticacao) throws Exception;
+  Optional<T> getUsuarioByCodigoSistema(int codigoUsuarioSistema, int provedorAutenticacao, int inquilinoId) throws Exception;
 
   /**
    * Email alone is not narrowed by tenant or provider, hence a list.
@@ -23,7 +26,7 @@ public interface UsuarioRepositorio<T extends EntidadeMultiInquilino> extends Re
   /**
    * Narrowed to one tenant and provider, so a single Optional result.
    */
-  Optional<T> getUsuarioByEmailAndInquilino(String email, int inquilinoId, int provedorAutenticacao) throws Exception;
+  Optional<T> getUsuarioByEmailAndInquilino(String email, int provedorAutenticacao, int inquilinoId) throws Exception;
 
   /**
    * Declares PersistenceException rather than Exception.

@@ -1,0 +1,1 @@
+DELETE FROM grupo WHERE codigoInquilino = 999;

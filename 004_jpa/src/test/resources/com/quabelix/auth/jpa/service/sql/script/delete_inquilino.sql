@@ -1,0 +1,1 @@
+DELETE FROM inquilino WHERE codigo = 999;

@@ -1,0 +1,1 @@
+DELETE FROM sistema WHERE codigoInquilino = 999;

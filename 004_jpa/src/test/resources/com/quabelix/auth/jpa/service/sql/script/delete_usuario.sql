@@ -1,0 +1,1 @@
+DELETE FROM usuario WHERE codigoInquilino = 999;

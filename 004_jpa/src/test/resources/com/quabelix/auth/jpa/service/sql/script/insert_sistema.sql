@@ -1,0 +1,1 @@
+INSERT INTO sistema (codigo, codigoInquilino, nome) VALUES (8, 999, 'Sistema de teste');

@@ -1,0 +1,1 @@
+INSERT INTO usuario (id, codigoInquilino, codigousuariosistema, nomecurto, nomelongo, email, provedorautenticacao, dataAlteracao, dataUltimoLogin) VALUES (999, 999, 1, 'usuarioteste', 'Empresa Exemplo S/A', 'usuarioteste@empresa.example', 2, NOW(), NOW());
