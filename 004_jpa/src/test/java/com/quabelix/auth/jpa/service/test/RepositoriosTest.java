@@ -1,5 +1,6 @@
 package com.quabelix.auth.jpa.service.test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,16 +29,22 @@ import com.quabelix.auth.jpa.repositories.interfaces.ModuloRepositorio;
 import com.quabelix.auth.jpa.repositories.interfaces.PropriedadeInquilinoRepositorio;
 import com.quabelix.auth.jpa.repositories.interfaces.SistemaRepositorio;
 import com.quabelix.auth.jpa.repositories.interfaces.UsuarioRepositorio;
+import com.quabelix.auth.jpa.service.ProprietariaProvider;
 import com.quabelix.auth.jpa.service.sql.RunSqlScript;
 import com.quabelix.auth.jpa.service.sql.ScriptType;
 import com.quabelix.auth.jpa.utils.JpaUtil;
+import com.quabelix.beans.TenantBean;
 import com.quabelix.enumerations.ErrorType;
 import com.quabelix.exceptions.PersistenceException;
+import com.quabelix.proprietary.security.LicenceFile;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Date;
 
 import javax.persistence.EntityManager;
 
+import org.apache.commons.codec.binary.Base64;
 import org.eclipse.persistence.jpa.JpaEntityManager;
 import org.eclipse.persistence.sessions.DatabaseLogin;
 import org.eclipse.persistence.sessions.JNDIConnector;
@@ -102,6 +109,28 @@ public class RepositoriosTest {
 		assertTrue(repositorio.obterTodos().stream().anyMatch(i -> "Renomeado".equals(i.getNome())));
 		repositorio.remover(inquilino);
 		assertFalse(repositorio.obterPorCodigoSistema(999999).isPresent());
+	}
+
+	@Test
+	public void inquilinoDaProprietariaGravado() throws Exception {
+		LicenceFile licence = LicenceFile.sample();
+		licence.customerCode = 999998; // not the sample's, which the README's example stores
+		File file = licence.write(File.createTempFile("licenca", ".prop"));
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		file.delete();
+		TenantBean bean = new TenantBean();
+		bean.setId(licence.customerCode);
+		bean.setProprietariaBase64(Base64.encodeBase64String(bytes));
+		InquilinoRepositorio<Inquilino> repositorio = new InquilinoRepositorioJPA(entityManager);
+		repositorio.adicionar(ProprietariaProvider.criarInquilino(ProprietariaProvider.getProprietariaTenant(bean)));
+
+		Inquilino inquilino = repositorio.obterPorCodigoSistema(999998).get();
+		assertTrue(inquilino.getCodigo() > 999);
+		assertEquals("Cliente Exemplo Ltda", inquilino.getNome());
+		assertEquals(licence.validity.toString(), inquilino.getDataProprietaria().toString());
+		assertTrue(repositorio.isProprietariaValida(999998, licence.fileId()));
+		entityManager.clear();
+		assertArrayEquals(bytes, repositorio.obterPorId(inquilino.getCodigo()).get().getProprietaria());
 	}
 
 	@Test
