@@ -125,6 +125,7 @@ public class RuleRepositoryTest {
 		assertRefused(() -> rules.validateOutOfDateCurrentWebModule(data.getWebModule(1, 11)), ProprietaryErrorKind.MODULE_IS_OUT_OF_DATE);
 		try {
 			rules.validateInactiveCurrentModule(info, data.getModule(1, 10));
+			fail("inactive");
 		} catch (ProprietaryException e) {
 			assertTrue(e.getMessage().contains("O módulo \"Folha\" não é válido para a empresa 4321 - Cliente Exemplo Ltda."));
 		}

@@ -16,6 +16,7 @@ import java.util.List;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
+import org.joda.time.LocalTime;
 
 /**
  * Test helper: writes a licence file in the layout the readers read (clear header, then the data
@@ -33,7 +34,7 @@ public class LicenceFile {
 	public int version = 10;
 	public int customerCode = 4321;
 	public String customerName = "Cliente Exemplo Ltda";
-	public LocalDateTime generated = today.minusDays(10).toLocalDateTime(new org.joda.time.LocalTime(10, 20, 30, 456));
+	public LocalDateTime generated = today.minusDays(10).toLocalDateTime(new LocalTime(10, 20, 30, 456));
 	public String innerFileId;
 	public LocalDate validity = today.plusDays(30);
 	public LocalDate needUpdate = today.plusDays(20);
