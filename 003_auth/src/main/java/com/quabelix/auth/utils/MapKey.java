@@ -38,4 +38,19 @@ public class MapKey implements Serializable
 	{
 		this.provedorAutenticacao = provedorAutenticacao;
 	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		if (!(obj instanceof MapKey))
+			return false;
+		MapKey other = (MapKey) obj;
+		return inquilinoId == other.inquilinoId && provedorAutenticacao == other.provedorAutenticacao;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * inquilinoId + provedorAutenticacao;
+	}
 }

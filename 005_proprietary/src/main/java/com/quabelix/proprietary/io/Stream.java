@@ -97,7 +97,7 @@ public abstract class Stream
     
     public boolean readBoolean()
     {
-        readBuffer(buffer,1);
+        readFully(buffer,1);
         // Only positive bytes read as true, so 0x80 to 0xFF, which are negative as Java bytes,
         // read as false.
         if (buffer[0]>0)
@@ -107,13 +107,13 @@ public abstract class Stream
     
     public byte readByte()
     {
-        readBuffer(buffer,1);
+        readFully(buffer,1);
         return buffer[0];		
     }
     
     public short readShort()
     {
-        readBuffer(buffer,2);
+        readFully(buffer,2);
         int ch1 = (buffer[0] & 0xFF);
         int ch2 = (buffer[1] & 0xFF);
         // Masking with 0xFF prevents sign extension: bytes 0x34, 0x12 give 0x1234.
@@ -122,7 +122,7 @@ public abstract class Stream
     
     public int readInt()
     {
-        readBuffer(buffer,4);
+        readFully(buffer,4);
         int ch1 = (buffer[0] & 0xFF);
         int ch2 = (buffer[1] & 0xFF);
         int ch3 = (buffer[2] & 0xFF);
@@ -132,7 +132,7 @@ public abstract class Stream
     
     public long readLong()
     {		
-        readBuffer(buffer,8);
+        readFully(buffer,8);
         
         int ch1 = (buffer[0] & 0xFF);
         int ch2 = (buffer[1] & 0xFF);
@@ -167,7 +167,7 @@ public abstract class Stream
         if (length == 0)
             return null;
         byte[] buff = new byte[length];
-        readBuffer(buff, length);
+        readFully(buff, length);
         
         return ProprietaryUtil.byteArrayToString(buff);
     }	
@@ -178,7 +178,7 @@ public abstract class Stream
         if (length == 0)
             return null;
         byte[] buff = new byte[length];
-        readBuffer(buff, length);
+        readFully(buff, length);
         
         return ProprietaryUtil.byteArrayToString(buff);
     }	
@@ -212,6 +212,15 @@ public abstract class Stream
 
         return (i == 0) ? -1 : i;
     }	
+
+    /**
+     * Same as readBuffer, but end of file before the first byte throws as well.
+     */
+    private void readFully(byte[] buff, int count)
+    {
+        if (readBuffer(buff, count) == -1)
+            throw new ProprietaryStreamReadException("Fim do arquivo alcançado");
+    }
 
     public void writeBuffer(byte[] bytes, int count)
     {

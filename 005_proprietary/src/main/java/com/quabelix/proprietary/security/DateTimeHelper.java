@@ -75,9 +75,9 @@ public class DateTimeHelper {
 	public static LocalTime propTimeToLocalTime(double value) {
 		int milisPerDay = 86400000;
 		// The date part is dropped. The absolute value gives negative dates the same time of day,
-		// so 0.5 gives 12:00:00.000.
+		// so 0.5 gives 12:00:00.000. A fraction that rounds up to a whole day stays at 23:59:59.999.
 		double frac = Math.abs(value - (long) value);
-		int milliseconds = (int) Math.round(frac * milisPerDay);
+		int milliseconds = (int) Math.min(Math.round(frac * milisPerDay), milisPerDay - 1);
 		int minCount = milliseconds / 60000;
 		int mSecCount = milliseconds % 60000;
 		int hour = minCount / 60;

@@ -73,6 +73,12 @@ public class FileStreamTest {
 				assertTrue(e.getMessage().contains("Fim do arquivo"));
 			}
 			assertEquals(-1, stream.readBuffer(new byte[4], 4));
+			try {
+				stream.readInt();
+				fail("read at end of file");
+			} catch (ProprietaryStreamReadException e) {
+				assertTrue(e.getMessage().contains("Fim do arquivo"));
+			}
 		} finally {
 			stream.close();
 		}

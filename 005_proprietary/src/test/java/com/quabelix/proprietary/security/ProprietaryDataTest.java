@@ -327,6 +327,7 @@ public class ProprietaryDataTest {
 		assertEquals(new LocalDate(2000, 1, 1), DateTimeHelper.propDateToLocalDate(36526.75));
 		assertEquals(new LocalDate(2000, 2, 29), DateTimeHelper.propDateToLocalDate(36585));
 		assertEquals(new LocalTime(18, 0), DateTimeHelper.propTimeToLocalTime(36526.75));
+		assertEquals(new LocalTime(23, 59, 59, 999), DateTimeHelper.propTimeToLocalTime(36526.99999999999));
 		assertEquals(new LocalTime(1, 2, 3, 4), DateTimeHelper.propTimeInMilisToLocalTime(3723004));
 	}
 }

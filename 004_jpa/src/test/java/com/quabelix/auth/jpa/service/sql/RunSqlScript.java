@@ -34,10 +34,11 @@ public abstract class RunSqlScript {
 		ScriptRunner sr = null;
 		try {
 			sr = new ScriptRunner(con);
+			sr.setStopOnError(true);
 			reader = new BufferedReader(new FileReader(pathScript));
 			sr.runScript(reader);
 		} catch (Exception ex) {
-			System.err.println("Failed to Execute" + pathScript + " The error is " + ex.getMessage());
+			throw new SQLException("Failed to Execute " + pathScript + " The error is " + ex.getMessage(), ex);
 		} finally {
 			try {
 				con.close();
