@@ -54,7 +54,7 @@ public final class ProprietaryComparableData extends ProprietaryBaseData
 				{				
 					// dataPos and dataSize are filled by loadStreamHeader but not used here; only
 					// the header fields matter for comparison.
-					MutableInt dataPos = new MutableInt(); // poisi??o do in?cio de dados no arquivo!
+					MutableInt dataPos = new MutableInt(); // posição do início de dados no arquivo!
 					MutableInt dataSize = new MutableInt();
 					ProprietaryBaseDataLoader.loadStreamHeader(file, this, this.getDataProvider(), dataPos, dataSize);
 					// Overwrites customer code, generation date and generation time with the

@@ -57,8 +57,8 @@ final class ProprietarySystemLoader implements IProprietaryLoader<ProprietarySys
             // Each system record starts with an unsigned 2-byte offset to a sub-index holding the
             // perspective and workflow offsets. The reader then returns to systemBasePosition + 2
             // to read the quantity and date.
-            final short sysstemIndexPosition = reader.readWord();
-            reader.setPosition(systemBasePosition + ByteUtil.unsigned(sysstemIndexPosition));
+            final short systemIndexPosition = reader.readWord();
+            reader.setPosition(systemBasePosition + ByteUtil.unsigned(systemIndexPosition));
             final short perspectPosition = reader.readWord();
             final short workflowPosition = reader.readWord();
             reader.setPosition(systemBasePosition + 2);
