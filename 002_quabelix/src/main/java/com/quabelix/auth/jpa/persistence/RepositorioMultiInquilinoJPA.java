@@ -57,8 +57,7 @@ public class RepositorioMultiInquilinoJPA<T extends EntidadeMultiInquilino> exte
             return entidade;
         }
 
-        T t = entidade.get();
-        garantirInquilino(t.getCodigoInquilino());
+        garantirInquilino(entidade.get().getCodigoInquilino());
         return entidade;
     }
 
@@ -77,8 +76,7 @@ public class RepositorioMultiInquilinoJPA<T extends EntidadeMultiInquilino> exte
 
         if (iterator.hasNext())
         {
-            T t = iterator.next();
-            garantirInquilino(t.getCodigoInquilino());
+            garantirInquilino(iterator.next().getCodigoInquilino());
         }
 
         return entidades;

@@ -22,13 +22,10 @@ public class JPAEclipseLinkSessionCustomizer implements SessionCustomizer {
       jndiConnector = (JNDIConnector) session.getLogin().getConnector();
       jndiConnector.setLookupType(JNDIConnector.COMPOUND_NAME_LOOKUP);
 
-      JNDIConnector writeConnection = (JNDIConnector) session.getLogin().getConnector();
-      writeConnection.setLookupType(JNDIConnector.COMPOUND_NAME_LOOKUP);
-
       // A non-server session throws ClassCastException here, after the write connector was already
       // changed.
-      ServerSession s = (ServerSession) session;
-      JNDIConnector readConnection = (JNDIConnector) ((DatabaseLogin) s.getReadConnectionPool().getLogin()).getConnector();
+      ServerSession serverSession = (ServerSession) session;
+      JNDIConnector readConnection = (JNDIConnector) ((DatabaseLogin) serverSession.getReadConnectionPool().getLogin()).getConnector();
       readConnection.setLookupType(JNDIConnector.COMPOUND_NAME_LOOKUP);
 
       System.out.println("_JPAEclipseLinkSessionCustomizer: configured " + jndiConnector.getName());

@@ -8,7 +8,7 @@ public final class JpaUtil {
   /**
    * Must match a persistence-unit name declared in persistence.xml.
    */
-  private static final String PERSSTENCE_UNIT = "mobileJPA";
+  private static final String PERSISTENCE_UNIT = "mobileJPA";
   private static EntityManagerFactory entityManagerFactory;
 
   private JpaUtil() {
@@ -20,7 +20,7 @@ public final class JpaUtil {
    */
   public static synchronized EntityManager getEntityManager() {
     if (null == entityManagerFactory) {
-      entityManagerFactory = Persistence.createEntityManagerFactory(PERSSTENCE_UNIT);
+      entityManagerFactory = Persistence.createEntityManagerFactory(PERSISTENCE_UNIT);
     }
 
     return entityManagerFactory.createEntityManager();
