@@ -13,10 +13,10 @@ public class MapKey implements Serializable
 	private int inquilinoId;
 	private int provedorAutenticacao;
 	
-	public MapKey(int inquilinoId, int tipo)
+	public MapKey(int inquilinoId, int provedorAutenticacao)
 	{
 		this.inquilinoId = inquilinoId;
-		this.provedorAutenticacao = tipo;
+		this.provedorAutenticacao = provedorAutenticacao;
 	}
 	
 	public int getInquilinoId()
